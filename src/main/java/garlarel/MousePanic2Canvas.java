@@ -575,6 +575,7 @@ public class MousePanic2Canvas extends Canvas implements Runnable {
                         MousePanic2Main.GameCompletedFlag = false;
                         PauseFlag = false;
                         QuitFlag = false;
+                        QuitAgainFlag = false;
                         MessageDelay = MessageTime;
                         MousePanic2Main.TimeUpFlag = false;
                     }
