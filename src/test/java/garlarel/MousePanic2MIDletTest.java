@@ -25,9 +25,14 @@ class MousePanic2MIDletTest {
         MousePanic2Canvas.QuitFlag = true;
     }
 
+    // The game thread is let end, so that it paints nothing into the next test.
     @AfterEach
-    void destroy() {
+    void destroy() throws Exception {
+        Thread thread = gameThread(canvas());
         midlet.destroyApp(true);
+        if (thread != null) {
+            thread.join(1000);
+        }
     }
 
     private MousePanic2Canvas canvas() throws Exception {

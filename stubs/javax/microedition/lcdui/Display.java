@@ -6,9 +6,10 @@
 package javax.microedition.lcdui;
 
 import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.GraphicsEnvironment;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
-import java.awt.GraphicsEnvironment;
 import java.awt.image.BufferedImage;
 import javax.microedition.midlet.MIDlet;
 import javax.swing.JFrame;
@@ -42,7 +43,7 @@ public class Display {
 
     void paint(Canvas canvas) {
         synchronized (screen) {
-            java.awt.Graphics2D g = screen.createGraphics();
+            Graphics2D g = screen.createGraphics();
             canvas.paint(new Graphics(g));
             g.dispose();
         }
