@@ -441,7 +441,8 @@ public class MousePanic2Canvas extends Canvas implements Runnable {
     }
 
     // Raw device key codes: -1 up, -2 down, -3 left, -4 right, -5 fire, -6 left soft key, -7 right soft key
-    public void keyPressed(int keyCode) {
+    // Synchronized with updateState, so a game tick never sees a level half set up.
+    public synchronized void keyPressed(int keyCode) {
         if (!inputEnabled) {
             return;
         }
