@@ -39,8 +39,8 @@ public class MousePanic2Canvas extends Canvas implements Runnable {
     public static boolean QuitAgainFlag = false;
     public MousePanic2Main Game = null;
     public static long LastTime = 0;
-    // f: frames counted in the last second, c: frames counted so far in the current second
-    public static long f = 0, c = 0;
+    // Frames counted in the last whole second, and so far in the current one.
+    public static long Fps = 0, FrameCount = 0;
 
     public int MapArrayPos;
     public static Font CurrentFont;
@@ -359,21 +359,22 @@ public class MousePanic2Canvas extends Canvas implements Runnable {
     }
 
     /**
-     * f holds the count from the previous whole second, while c counts calls in the current one.
+     * Fps holds the count from the previous whole second, while FrameCount counts calls in the
+     * current one.
      */
     private static void drawFps(Graphics g) {
         if ((System.currentTimeMillis() - LastTime) > 1000) {
             LastTime = System.currentTimeMillis();
-            f = c;
-            c = 0;
+            Fps = FrameCount;
+            FrameCount = 0;
         } else {
-            c++;
+            FrameCount++;
         }
         g.setColor(0x000000);
-        g.drawString(new StringBuffer().append("FPS: ").append(f).toString(),
+        g.drawString(new StringBuffer().append("FPS: ").append(Fps).toString(),
                 0, 2, 0); //top,left
         g.setColor(0x00FF00);
-        g.drawString(new StringBuffer().append("FPS: ").append(f).toString(),
+        g.drawString(new StringBuffer().append("FPS: ").append(Fps).toString(),
                 1, 1, 0); //top,left
     }
 
