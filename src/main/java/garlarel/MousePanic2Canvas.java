@@ -118,7 +118,7 @@ public class MousePanic2Canvas extends Canvas implements Runnable {
             MousePanic2Main.Background = null;
             try {
                 MousePanic2Main.Background = Image.createImage("/PublisherLogo.png");
-            } catch (java.io.IOException e) {
+            } catch (IOException e) {
             }
             QuitFlag = false;
         } else if (GameState == -1 && QuitFlag == false) {
@@ -132,7 +132,7 @@ public class MousePanic2Canvas extends Canvas implements Runnable {
             MousePanic2Main.Background = null;
             try {
                 MousePanic2Main.Background = Image.createImage("/TitleScreen.png");
-            } catch (java.io.IOException e) {
+            } catch (IOException e) {
             }
             QuitFlag = false;
         } else if (GameState == 1 && !MousePanic2Main.NewLevelFlag && !QuitFlag && !MousePanic2Main.TimeUpFlag) {
@@ -371,11 +371,9 @@ public class MousePanic2Canvas extends Canvas implements Runnable {
             FrameCount++;
         }
         g.setColor(0x000000);
-        g.drawString(new StringBuffer().append("FPS: ").append(Fps).toString(),
-                0, 2, 0); //top,left
+        g.drawString("FPS: " + Fps, 0, 2, 0); //top,left
         g.setColor(0x00FF00);
-        g.drawString(new StringBuffer().append("FPS: ").append(Fps).toString(),
-                1, 1, 0); //top,left
+        g.drawString("FPS: " + Fps, 1, 1, 0); //top,left
     }
 
     /**
